@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit API: the running server.
+package org.bukkit;
+
+public final class Bukkit {
+
+	static Server server;
+
+	public static Server getServer(){
+		return server;
+	}
+
+}
