@@ -12,7 +12,7 @@ public class MainTest {
 
 	private static final Path CONFIG = Path.of("target/YouTubeBroadcast/config.yml");
 
-	@Before
+	@Before @After
 	public void removeConfig() throws IOException {
 		Files.deleteIfExists(CONFIG);
 	}
