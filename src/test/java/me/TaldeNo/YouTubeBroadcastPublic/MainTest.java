@@ -61,12 +61,12 @@ public class MainTest {
 	public void reloadReadsEditedConfigWithPermissionOnly() throws Exception {
 		String out = run(new SequenceInputStream(new InputStream(){
 			public int read() throws IOException {
-				Files.writeString(CONFIG, Files.readString(CONFIG).replace("is now", "has been"));
+				Files.writeString(CONFIG, Files.readString(CONFIG).replace("playing", "streaming"));
 				return -1;
 			}
 		}, new ByteArrayInputStream("Steve: /ytbc reload\nAlex: /ytbc reload\nAlex: /ytbc A".getBytes())));
 		shows(out, "Steve", "§cYou are not allowed");
-		shows(out, "Alex", "§9Alex §ehas been playing §9A");
+		shows(out, "Alex", "§9Alex §eis now streaming §9A");
 	}
 
 	@Test
