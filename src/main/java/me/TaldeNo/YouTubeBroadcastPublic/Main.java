@@ -64,8 +64,7 @@ public class Main extends JavaPlugin {
 	}
 	
 	
-	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
-		final CommandSender p = sender;
+	public boolean onCommand(CommandSender p, Command cmd, String label, String[] args){
 		
 		if(cmd.getName().equalsIgnoreCase("ytbc")){
 			if (p instanceof Player){
