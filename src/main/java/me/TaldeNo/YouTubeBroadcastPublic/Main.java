@@ -22,8 +22,8 @@ public class Main extends JavaPlugin {
 		check("cooldown", 5);
 		check("cooldown-msg", "&cYou have to wait %time% seconds!");
 		prefix = ChatColor.translateAlternateColorCodes('&', getConfig().getString("prefix"));
-		checkList1("broadcast-layout-game");
-		checkList2("broadcast-layout-game-arena");
+		checkGameLayout("broadcast-layout-game");
+		checkGameArenaLayout("broadcast-layout-game-arena");
 		check("permissions.no-permission", "&cYou are not allowed to execute this command!");
 		
 		
@@ -42,7 +42,7 @@ public class Main extends JavaPlugin {
 	}
 	
 	
-	private void checkList1(String path){
+	private void checkGameLayout(String path){
 		if (!getConfig().contains(path)){
 	        List<String> listOfStrings = Arrays.asList(
 	        		"&b>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>", "", "%prefix% &9%player% &eis now playing &9%game%&e!", "", "&b>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>"
@@ -53,7 +53,7 @@ public class Main extends JavaPlugin {
 	}
 	
 	
-	private void checkList2(String path){
+	private void checkGameArenaLayout(String path){
 		if (!getConfig().contains(path)){
 	        List<String> listOfStrings = Arrays.asList(
 	        		"&b>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>", "", "%prefix% &9%player% &eis now playing &9%game% &eon the map &9%map%&e!", "", "&b>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>"
